@@ -111,8 +111,8 @@ public class AppPushService extends Service
             }
         }
         
-        // Polling stops only when the service has been stopped and no connection is flagged.
-        if (m_bConnectionAvailable || !m_bStop)
+        // Polling goes on only while the service runs and a connection is flagged.
+        if (m_bConnectionAvailable && !m_bStop)
         {
             // Retry after a delay when the last poll failed, otherwise poll again at once
             if (data == null)

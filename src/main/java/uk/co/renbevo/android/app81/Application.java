@@ -153,7 +153,7 @@ public class Application {
     		intent=new Intent(ctx,ScreenWeb.class);
     		intent.putExtra("AGENT", "Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
     		try {
-				Db.AppSocialMedia x = Db.loadSocialMedia(ctx,item.ContentID);
+				Db.AppSocial x = Db.loadSocialMedia(ctx,item.ContentID);
 				intent.putExtra("URL",x.ItemURL);
 				break;
 			} catch (JSONException e) {

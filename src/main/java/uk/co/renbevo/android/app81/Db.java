@@ -108,6 +108,15 @@ public class Db implements Serializable {
 	    }
 	    return list;
 	}
+	//shows a failed download's toast on the main thread, since the lists load on another
+	private static void showError() {
+		final String message = Application.isOnline(ScreenBase.ACTIVITY) ? "Could not find RSS file" : "No internet connectivity";
+		ScreenBase.ACTIVITY.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(ScreenBase.ACTIVITY, message, 1000).show();
+			}
+		});
+	}
 	private static ArrayList<Integer> s_rss = new ArrayList<Integer>();
     /**
      * Downloads the RSS file for idContent once per process, then parses every item element from
@@ -129,10 +138,7 @@ public class Db implements Serializable {
     		}
     		if (!bDownloaded) { 
     			//Display error..
-    			if (Application.isOnline(ScreenBase.ACTIVITY))
-    		    	Toast.makeText(ScreenBase.ACTIVITY, "Could not find RSS file", 1000);
-    		    else
-    		    	Toast.makeText(ScreenBase.ACTIVITY, "No internet connectivity", 1000);
+    			showError();
     			return new ArrayList<Base>(); }
     	}
     	
@@ -437,10 +443,7 @@ public class Db implements Serializable {
     	DownloadFileTask task = new DownloadFileTask("ChamberDatabase.json", false);
 		boolean bDownloaded = task.loadFromNetwork("http://convert.example/Convert.ashx?u=http://content.example/app_helper/app_res/" + Integer.toString(Application.Current.ID) + "/ChamberDatabase.xml");
 		if (!bDownloaded) {
-			if (Application.isOnline(ScreenBase.ACTIVITY))
-    	    	Toast.makeText(ScreenBase.ACTIVITY, "Could not find RSS file", 1000);
-    	    else
-    	    	Toast.makeText(ScreenBase.ACTIVITY, "No internet connectivity", 1000);
+			showError();
 			return new ArrayList<Base>(); 
 		}
 		    	

@@ -278,8 +278,8 @@ public class ScreenCalculator extends ScreenBase
                     {
                         int iYearsAtRate1 = 22 - (age - yearsService);
                         // This branch is reached only at age 41 with service capped at 20, giving
-                        // 1 + 18 + 1 years.
-                        int iYearsAtRate2 = 18;
+                        // 1 + 19 years: the years from 22 to 40 are at the middle rate.
+                        int iYearsAtRate2 = 41 - 22;
                         int iYearsArRate3 = yearsService - iYearsAtRate2 - iYearsAtRate1;
                         basicAward = (int)(basicAward + (double)(iYearsAtRate1 * (.5 * weeklyPay)));
                         basicAward += iYearsAtRate2 * weeklyPay;
@@ -351,7 +351,7 @@ public class ScreenCalculator extends ScreenBase
                     else
                     {
                         int iYearsAtRate1 = 22 - (age - yearsService);
-                        int iYearsAtRate2 = 18;
+                        int iYearsAtRate2 = 41 - 22;
                         int iYearsArRate3 = yearsService - iYearsAtRate2 - iYearsAtRate1;
                         basicAward = (int)(basicAward + (double)(iYearsAtRate1 * (.5 * weeklyPay)));
                         basicAward += iYearsAtRate2 * weeklyPay;

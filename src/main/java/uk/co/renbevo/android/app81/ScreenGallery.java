@@ -25,6 +25,7 @@ public class ScreenGallery extends Activity {
         
         Gallery g = (Gallery) findViewById(R.id.gallery);
         g.setAdapter(new AppImageAdapter(this));
+        g.setSelection(m_imageIndex - 1);
       
 	}
 

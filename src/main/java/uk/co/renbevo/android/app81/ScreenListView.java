@@ -80,6 +80,7 @@ public class ScreenListView extends ScreenBase
         m_items = items;
         if (m_items == null) {
             Application.alert(this, "No items for screen id: " + Integer.toString(screen.ScreenID));
+            return;
         }
         if (screen.ScreenID == 6)
              m_adapter = new AppItemAdapter(this, R.layout.row_events, m_items, m_filterType);
