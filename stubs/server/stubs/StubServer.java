@@ -179,6 +179,9 @@ public class StubServer {
 	}
 
 	private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		exchange.getResponseHeaders().set("Content-Type", path.endsWith(".xml") || path.endsWith(".aspx") ? "text/xml"
+				: path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".png") ? "application/octet-stream" : "application/json");
 		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);

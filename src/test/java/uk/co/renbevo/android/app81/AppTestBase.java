@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.StubServer;
 
@@ -77,6 +80,19 @@ public abstract class AppTestBase {
 		from.findViewById(id).performClick();
 		idle();
 		return next(from);
+	}
+
+	//holds the AsyncTasks started from now on, for the test to run when it is ready
+	protected static List<Runnable> holdTasks() {
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		return tasks;
+	}
+
+	protected static void runTasks(List<Runnable> tasks) {
+		while (!tasks.isEmpty())
+			tasks.remove(0).run();
+		idle();
 	}
 
 	protected static void idle() {
