@@ -122,7 +122,7 @@ public class Link extends LinearLayout implements View.OnClickListener {
 			}
 			else {
 				intent = new Intent(getContext(), ScreenWeb.class);
-				intent.putExtra("URL", m_action);
+				intent.putExtra("URL", m_action.replace("video:", ""));
 			}
 		}
 		

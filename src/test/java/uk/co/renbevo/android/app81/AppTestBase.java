@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -93,6 +94,31 @@ public abstract class AppTestBase {
 		while (!tasks.isEmpty())
 			tasks.remove(0).run();
 		idle();
+	}
+
+	//waits for a list screen's rows
+	protected static ListView list(Activity screen) throws Exception {
+		ListView list = (ListView)screen.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	//taps a row of a list screen and opens what it starts
+	protected Activity openRow(Activity screen, int position) throws Exception {
+		ListView list = list(screen);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+		return next(screen);
+	}
+
+	//launches the app and opens the More screen's row for the screen named name
+	protected Activity openMore(String name) throws Exception {
+		Activity more = click(launch(), R.id.button5);
+		ListView list = list(more);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((Db.AppScreen)list.getAdapter().getItem(i)).ScreenName.equals(name))
+				return openRow(more, i);
+		throw new AssertionError("no More row " + name);
 	}
 
 	protected static void idle() {
