@@ -90,9 +90,12 @@ public abstract class AppTestBase {
 		return tasks;
 	}
 
-	protected static void runTasks(List<Runnable> tasks) {
-		while (!tasks.isEmpty())
-			tasks.remove(0).run();
+	protected static void runTasks(List<Runnable> tasks) throws Exception {
+		while (!tasks.isEmpty()) {
+			Thread thread = new Thread(tasks.remove(0));
+			thread.start();
+			waitFor(() -> !thread.isAlive());
+		}
 		idle();
 	}
 
