@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the servers app81 calls, on 127.0.0.1 port 80, told apart by the Host header
+ * (stubs/hosts points their names here):
+ * app.appmaker.example and content.example - the content server, files of stubs/content, then of
+ * content/app_res; convert.example - the converter that turns the members XML into JSON;
+ * vote.example - records votes and counts them; push.vendor.example - long polls for the
+ * messages of stubs/messages.txt.
+ * Run it alone with: java stubs/server/stubs/StubServer.java (from the project folder).
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,15 +35,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-/**
- * Stand-in for the servers app81 calls, on 127.0.0.1 port 80, told apart by the Host header
- * (stubs/hosts points their names here):
- * app.appmaker.example and content.example - the content server, files of stubs/content, then of
- * content/app_res; convert.example - the converter that turns the members XML into JSON;
- * vote.example - records votes and counts them; push.vendor.example - long polls for the
- * messages of stubs/messages.txt.
- * Run it alone with: java stubs/server/stubs/StubServer.java (from the project folder).
- */
 public class StubServer {
 	public static final long PUSH_WAIT = 3000;
 	private static final String PREFIX = "/app_helper/app_res/81/";

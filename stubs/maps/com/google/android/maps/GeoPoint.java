@@ -1,8 +1,8 @@
-package com.google.android.maps;
-
-/**
+/*
  * Stand-in for the Google Maps v1 add-on's GeoPoint: a point in microdegrees.
  */
+package com.google.android.maps;
+
 public class GeoPoint {
 	private int m_latitudeE6;
 	private int m_longitudeE6;

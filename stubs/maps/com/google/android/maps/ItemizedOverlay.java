@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Google Maps v1 add-on's ItemizedOverlay: keeps the items that populate reads
+ * from createItem. The host calls onTap(index) when a pin is tapped; nothing is drawn.
+ */
 package com.google.android.maps;
 
 import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the Google Maps v1 add-on's ItemizedOverlay: keeps the items that populate reads
- * from createItem. The host calls onTap(index) when a pin is tapped; nothing is drawn.
- */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	private ArrayList<Item> m_items = new ArrayList<Item>();
 

@@ -1,8 +1,8 @@
-package com.google.android.maps;
-
-/**
+/*
  * Stand-in for the Google Maps v1 add-on's MapController: moves its MapView's centre and span.
  */
+package com.google.android.maps;
+
 public class MapController {
 	private MapView m_mapView;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Google Maps v1 add-on's MapView: holds the overlays, the centre and the span,
+ * and shows the child views (balloons) added to it. No map tiles are drawn.
+ */
 package com.google.android.maps;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Google Maps v1 add-on's MapView: holds the overlays, the centre and the span,
- * and shows the child views (balloons) added to it. No map tiles are drawn.
- */
 public class MapView extends FrameLayout {
 	GeoPoint m_center = new GeoPoint(0, 0);
 	int m_latitudeSpan;

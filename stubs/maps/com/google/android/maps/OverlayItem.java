@@ -1,8 +1,8 @@
-package com.google.android.maps;
-
-/**
+/*
  * Stand-in for the Google Maps v1 add-on's OverlayItem: a pin's point, title and snippet.
  */
+package com.google.android.maps;
+
 public class OverlayItem {
 	protected final GeoPoint mPoint;
 	protected final String mTitle;

@@ -137,9 +137,11 @@ public class ListsTest extends AppTestBase {
 
 	@Test
 	public void imagesShowFromAppResOrAreDownloadedOrHidden() throws Exception {
-		Activity offices = openRow(openMore("Services"), 0);
+		// The details of Head office, as its row opens them, before any list has drawn its thumbnail
+		Activity home = launch();
+		Intent intent = new Intent(home, ScreenDetails.class).putExtra("ScreenIndex", 7).putExtra("Item", Db.loadCustoms(home, 1, 1).get(0));
 		List<Runnable> downloads = holdTasks();
-		Activity details = openRow(offices, 0);
+		Activity details = Robolectric.buildActivity(ScreenDetails.class, intent).setup().get();
 		Image bundled = (Image)details.findViewById(R.id.image2);
 		Image downloaded = (Image)details.findViewById(R.id.image1);
 		Image missing = (Image)details.findViewById(R.id.image3);
