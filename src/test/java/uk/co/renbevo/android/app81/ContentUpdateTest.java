@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,7 +26,14 @@ public class ContentUpdateTest extends AppTestBase {
 		setStatic(ScreenSplash.class, "s_bCheckedForUpdate", false);
 		List<Runnable> tasks = holdTasks();
 		Activity home = launch();
-		runTasks(tasks);
+		Thread download = new Thread(tasks.remove(0));
+		download.start();
+		download.join();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		NotificationManager manager = (NotificationManager)home.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("6% complete", shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		idle();
+		assertEquals(0, shadowOf(manager).size());
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Update completed", shadowOf(dialog).getTitle().toString());
