@@ -36,7 +36,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class StubServer {
-	public static final long PUSH_WAIT = 3000;
+	private static final long PUSH_WAIT = 3000;
 	private static final String PREFIX = "/app_helper/app_res/81/";
 	private static Map<String, Integer> s_votes = new HashMap<String, Integer>();
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Maps v1 add-on's MapController: moves its MapView's centre and span.
+ * Stand-in for the Google Maps v1 add-on's MapController: moves its MapView's centre.
  */
 package com.google.android.maps;
 
@@ -14,8 +14,7 @@ public class MapController {
 		m_mapView.m_center = point;
 	}
 
+	//no tiles are drawn, so the zoom changes nothing that shows
 	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
-		m_mapView.m_latitudeSpan = latSpanE6;
-		m_mapView.m_longitudeSpan = lonSpanE6;
 	}
 }

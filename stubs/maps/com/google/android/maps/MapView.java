@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Maps v1 add-on's MapView: holds the overlays, the centre and the span,
+ * Stand-in for the Google Maps v1 add-on's MapView: holds the overlays and the centre,
  * and shows the child views (balloons) added to it. No map tiles are drawn.
  */
 package com.google.android.maps;
@@ -13,8 +13,6 @@ import java.util.List;
 
 public class MapView extends FrameLayout {
 	GeoPoint m_center = new GeoPoint(0, 0);
-	int m_latitudeSpan;
-	int m_longitudeSpan;
 	private MapController m_controller = new MapController(this);
 	private List<Overlay> m_overlays = new ArrayList<Overlay>();
 
@@ -35,9 +33,5 @@ public class MapView extends FrameLayout {
 
 	public GeoPoint getMapCenter() {
 		return m_center;
-	}
-
-	public int getLatitudeSpan() {
-		return m_latitudeSpan;
 	}
 }

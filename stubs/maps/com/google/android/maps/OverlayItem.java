@@ -4,25 +4,25 @@
 package com.google.android.maps;
 
 public class OverlayItem {
-	protected final GeoPoint mPoint;
-	protected final String mTitle;
-	protected final String mSnippet;
+	private GeoPoint m_point;
+	private String m_title;
+	private String m_snippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
-		mPoint = point;
-		mTitle = title;
-		mSnippet = snippet;
+		m_point = point;
+		m_title = title;
+		m_snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
-		return mPoint;
+		return m_point;
 	}
 
 	public String getTitle() {
-		return mTitle;
+		return m_title;
 	}
 
 	public String getSnippet() {
-		return mSnippet;
+		return m_snippet;
 	}
 }
