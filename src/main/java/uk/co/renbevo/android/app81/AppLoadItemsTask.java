@@ -21,7 +21,7 @@ public class AppLoadItemsTask extends AsyncTask<Void, Void, ArrayList<Db.Base>>
     public AppLoadItemsTask(ScreenListView screen, Db.AppScreen appScreen, String parent)
     {
         m_viewReference = new WeakReference<ScreenListView>(screen);
-        m_context = screen;
+        m_context = screen.getApplicationContext();
         m_appScreen = appScreen;
         m_parent = parent;
     }

@@ -78,6 +78,7 @@ public class AppPushNotificationAsyncTask extends AsyncTask<String, String, Stri
             // On any error the result stays null, and the service then waits before retrying.
             e.printStackTrace();
         }
+        def.getConnectionManager().shutdown();
         
         return result;
     }

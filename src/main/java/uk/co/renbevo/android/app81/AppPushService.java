@@ -24,6 +24,7 @@ public class AppPushService extends Service
 {
     private boolean m_bConnectionAvailable = false;
     private boolean m_bStop = false;
+    private boolean m_bPolling = false;
     private BroadcastReceiver m_connReceiver;
     private String m_phoneID = null;
     private int m_lastReceivedMsgID = 0;
@@ -48,13 +49,14 @@ public class AppPushService extends Service
                 // connected.
                 if ((currentNetworkInfo != null && currentNetworkInfo.isConnected()) || (otherNetworkInfo != null && otherNetworkInfo.isConnected()))
                 {
-                    // Only a change from unavailable to available starts a poll chain. Passing ""
-                    // skips parsing, and because the data is not null the next poll starts at
-                    // once.
+                    // Only a change from unavailable to available starts a poll chain, and only when
+                    // no poll or retry is still pending. Passing "" skips parsing, and because the
+                    // data is not null the next poll starts at once.
                     if (!m_bConnectionAvailable)
                     {
                         m_bConnectionAvailable = true;
-                        receiveNotification("");
+                        if (!m_bPolling)
+                            receiveNotification("");
                     }
                 }
                 else
@@ -68,12 +70,15 @@ public class AppPushService extends Service
     @Override
     public void onDestroy()
     {
-        // Stopping only sets the flag that the poll loop checks.
+        // Stopping sets the flag that the poll loop checks.
         m_bStop = true;
+        unregisterReceiver(m_connReceiver);
     }
     
     public void receiveNotification(String data)
     {
+        // The pending poll or retry of the chain has ended.
+        m_bPolling = false;
         // Null means the last poll failed. An empty string means there is nothing to parse.
         if (data != null && data.length() > 0)
         {
@@ -114,6 +119,7 @@ public class AppPushService extends Service
         // Polling goes on only while the service runs and a connection is flagged.
         if (m_bConnectionAvailable && !m_bStop)
         {
+            m_bPolling = true;
             // Retry after a delay when the last poll failed, otherwise poll again at once
             if (data == null)
             {

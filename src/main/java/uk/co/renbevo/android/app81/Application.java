@@ -146,7 +146,7 @@ public class Application {
     		intent.setType("text/plain");
     		intent.putExtra(Intent.EXTRA_SUBJECT, Application.Current.AppName + " Android App");
     		intent.putExtra(Intent.EXTRA_TEXT, "https://market.android.com/details?id=uk.co.renbevo.android.app" + Integer.toString(Application.Current.ID) + "&feature=search_result");
-			intent.putExtra(Intent.ACTION_CHOOSER, "Share with...");    		
+			intent = Intent.createChooser(intent, "Share with...");    		
     		break;
     	}
     	case Screens.SocialMedia: {
@@ -177,7 +177,8 @@ public class Application {
     		intent.putExtra("ContentID",item.ContentID);
     		break;
 		}
-		intent.putExtra("ScreenIndex", getScreenIndexByID(item.ID));
+		//a screen type with no case here gives no intent
+		if (intent != null) intent.putExtra("ScreenIndex", getScreenIndexByID(item.ID));
 		return intent;
 	}
 

@@ -123,9 +123,8 @@ public class Db implements Serializable {
      * the local copy. Parse failures are printed, and the items read so far are returned.
      */
     public static ArrayList<Base> loadItemsFromFile(Context ctx, int idContent) throws JSONException {
-    	// The id is recorded as soon as a matching source is found, before the download result is
-    	// known. Every later call for that id skips the network and parses whatever RSS<id>.xml is
-    	// already on disk.
+    	// The id is recorded once its download has succeeded. Every later call for that id skips
+    	// the network and parses the RSS<id>.xml already on disk.
     	if (!s_rss.contains(idContent)) {
     		ArrayList<AppRssSource> items = loadRssSources(ctx);
     		
@@ -134,7 +133,7 @@ public class Db implements Serializable {
     		for (int i=0;i<items.size();i++) {
     			// Only the first source whose ID matches is downloaded. If no source matches,
     			// bDownloaded stays false and an empty list is returned.
-    			if (items.get(i).ID == idContent) { bDownloaded = task.loadFromNetwork(items.get(i).ItemURL); s_rss.add(idContent); break; }
+    			if (items.get(i).ID == idContent) { bDownloaded = task.loadFromNetwork(items.get(i).ItemURL); if (bDownloaded) s_rss.add(idContent); break; }
     		}
     		if (!bDownloaded) { 
     			//Display error..
@@ -157,6 +156,7 @@ public class Db implements Serializable {
 			FileInputStream fin = new FileInputStream(Application.CurrentPath + "/app_res/RSS" + Integer.toString(idContent) + ".xml");
 			InputSource is = new InputSource(fin);
 			Document doc = db.parse(is);
+			fin.close();
 			// Normalising merges adjacent text nodes, so the item(0) child read below holds the
 			// whole text of each element rather than a fragment.
 			doc.getDocumentElement().normalize();
@@ -179,7 +179,6 @@ public class Db implements Serializable {
 				item.LinkText = "View Link";
 				list.add(item);
 			}
-			fin.close();
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

@@ -51,8 +51,11 @@ public class DownloadImageTask extends AsyncTask<String, Void, byte[]> {
     	try {
 			File imageFile = resolveImageFile(this.m_imageName);
 			fileOutputStream = new FileOutputStream(imageFile);
-			fileOutputStream.write(result);
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(result);
+			} finally {
+				fileOutputStream.close();
+			}
 	    	
 	        ImageView imageView=m_imageViewReference.get();
             if (imageView != null) {
@@ -91,10 +94,13 @@ public class DownloadImageTask extends AsyncTask<String, Void, byte[]> {
 	            ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	            byte[] buf = new byte[1024];
 	            int read = 0;
-	            while ((read = is.read(buf)) != -1) {
-	            	baos.write(buf, 0, read);
+	            try {
+	            	while ((read = is.read(buf)) != -1) {
+	            		baos.write(buf, 0, read);
+	            	}
+	            } finally {
+	            	is.close();
 	            }
-	            is.close();
 	            return baos.toByteArray();
 	        }
 		} catch (Exception e) {

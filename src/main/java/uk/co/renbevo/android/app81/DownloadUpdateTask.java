@@ -36,6 +36,7 @@ public class DownloadUpdateTask extends AsyncTask<Void, Integer, Boolean> {
 	        InputStream is = conn.getInputStream();
 			BufferedReader rdr = new BufferedReader(new InputStreamReader(is));
 			String line=rdr.readLine();
+			rdr.close();
 			if (line != null) {
 				String []item=line.split("\\|");
 				int newVersion=Integer.parseInt(item[0]);
@@ -121,25 +122,31 @@ public class DownloadUpdateTask extends AsyncTask<Void, Integer, Boolean> {
 				conn.connect();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				BufferedInputStream bis = new BufferedInputStream((InputStream)conn.getContent());
-				byte data[] = new byte[1024];
-				int count=0;
-				while ((count = bis.read(data)) != -1)
-				{
-					baos.write(data, 0, count);
+				try {
+					byte data[] = new byte[1024];
+					int count=0;
+					while ((count = bis.read(data)) != -1)
+					{
+						baos.write(data, 0, count);
+					}
+				} finally {
+					bis.close();
 				}
-				bis.close();
 				baos.flush();
 				
 				//write new file to local disk, will create if it doesn't exist, will replace if it does
 				String outFileName = Application.CurrentPath + "/app_res/" + currentFile;
 				FileOutputStream fos = new FileOutputStream(outFileName);
-				byte buffer[] = baos.toByteArray();
-				FileChannel foc ;
-				foc = fos.getChannel();
-				foc.truncate(0);
-				fos.write(buffer, 0, buffer.length);
-				fos.flush();
-				fos.close();
+				try {
+					byte buffer[] = baos.toByteArray();
+					FileChannel foc ;
+					foc = fos.getChannel();
+					foc.truncate(0);
+					fos.write(buffer, 0, buffer.length);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				
 				publishProgress((int) (((float) (i+1) / (float)s_updateFiles.length) * 100f));
 				

@@ -118,6 +118,7 @@ public class ScreenBase extends Activity {
 				break;
 			}
 
+			if (intent == null) return;
 			// CLEAR_TOP reuses an existing instance of the target screen and removes the screens
 			// above it from the stack.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

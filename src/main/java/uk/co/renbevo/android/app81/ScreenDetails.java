@@ -121,7 +121,7 @@ public class ScreenDetails extends ScreenBase {
 		//
 		// Add date
 		//
-		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy hh:mm").format(event.EventsDate).toString());
+		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(event.EventsDate).toString());
 		
 		//
 		// Add images
@@ -172,7 +172,7 @@ public class ScreenDetails extends ScreenBase {
 		// Add date
 		//
 		
-		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy hh:mm").format(news.NewsDate).toString());
+		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(news.NewsDate).toString());
 		
 		//
 		// Add images
@@ -225,7 +225,7 @@ public class ScreenDetails extends ScreenBase {
 		// Add date
 		//
 		
-		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy hh:mm").format(news.NewsDate).toString());
+		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(news.NewsDate).toString());
 		
 		//
 		// Hide images

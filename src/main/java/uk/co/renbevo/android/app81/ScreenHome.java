@@ -1,5 +1,6 @@
 package uk.co.renbevo.android.app81;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -14,17 +15,19 @@ public class ScreenHome extends ScreenBase {
         public void onClick(View v) {
         	// Each configured URL must hold a numeric screen ID. Otherwise parseInt throws
         	// NumberFormatException on the tap.
+        	Intent intent = null;
         	switch (v.getId()) {
         	case R.id.buttonHome1:
-    			startActivity(Application.getNavigationIntent(v.getContext(), Application.getScreenByID(Integer.parseInt(Application.Current.Screen_Home_Link1_URL))));
+    			intent = Application.getNavigationIntent(v.getContext(), Application.getScreenByID(Integer.parseInt(Application.Current.Screen_Home_Link1_URL)));
         		break;
         	case R.id.buttonHome2:
-    			startActivity(Application.getNavigationIntent(v.getContext(), Application.getScreenByID(Integer.parseInt(Application.Current.Screen_Home_Link2_URL))));	
+    			intent = Application.getNavigationIntent(v.getContext(), Application.getScreenByID(Integer.parseInt(Application.Current.Screen_Home_Link2_URL)));	
         		break;
         	case R.id.buttonHome3:
-    			startActivity(Application.getNavigationIntent(v.getContext(), Application.getScreenByID(Integer.parseInt(Application.Current.Screen_Home_Link3_URL))));	
+    			intent = Application.getNavigationIntent(v.getContext(), Application.getScreenByID(Integer.parseInt(Application.Current.Screen_Home_Link3_URL)));	
         		break;
         	}
+        	if (intent != null) startActivity(intent);
         }  
 	};  
 	

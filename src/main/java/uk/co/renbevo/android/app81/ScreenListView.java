@@ -186,7 +186,7 @@ public class ScreenListView extends ScreenBase
 				intent.putExtra("Item", item);
 			}
 		}
-		startActivity(intent);
+		if (intent != null) startActivity(intent);
 	}
 	private View.OnClickListener m_mapViewClickListener = new View.OnClickListener() {		
 		public void onClick(View v) {

@@ -125,7 +125,9 @@ public class ContentScreensTest extends AppTestBase {
 		ListView list = list(more);
 		list.performItemClick(list.getAdapter().getView(8, null, list), 8, 8);
 		idle();
-		Intent share = shadowOf(more).getNextStartedActivity();
+		Intent chooser = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("App81 Android App", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=uk.co.renbevo.android.app81&"));

@@ -16,9 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileWriter;
-import java.text.SimpleDateFormat;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,12 +52,12 @@ public class ListsTest extends AppTestBase {
 
 	@Test
 	public void newsAndEventsListItemsInTheirWindowWithDates() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		Activity home = launch();
 		Activity news = click(home, R.id.button3);
 		assertEquals(1, list(news).getAdapter().getCount());
 		assertEquals("New office opens", rowTitle(news, 0));
-		Db.AppNews item = (Db.AppNews)list(news).getAdapter().getItem(0);
-		String date = new SimpleDateFormat("dd/MM/yyyy hh:mm").format(item.NewsDate);
+		String date = "01/01/2026 15:30";
 		assertEquals(date, ((TextView)row(news, 0).findViewById(R.id.textViewDateTime)).getText().toString());
 		Activity newsDetails = openRow(news, 0);
 		assertEquals(date, text(newsDetails, R.id.textViewDate));
@@ -67,6 +68,7 @@ public class ListsTest extends AppTestBase {
 		assertEquals(1, list(events).getAdapter().getCount());
 		Activity eventDetails = openRow(events, 0);
 		assertEquals("Open day", text(eventDetails, R.id.textViewTitle));
+		assertEquals("01/02/2026 16:00", text(eventDetails, R.id.textViewDate));
 		assertEquals("Tours every hour.", text(eventDetails, R.id.textViewNotes));
 		assertTrue(shown(eventDetails, R.id.link5));
 	}
@@ -88,12 +90,18 @@ public class ListsTest extends AppTestBase {
 		((List<?>)getStatic(Db.class, "s_rss")).clear();
 		((Map<?, ?>)getStatic(Db.class, "s_cache")).remove("AppRSS.json");
 		Activity more = click(launch(), R.id.button5);
+		byte[] sources = Files.readAllBytes(file("app_res/AppRSS.json").toPath());
 		FileWriter w = new FileWriter(file("app_res/AppRSS.json"));
 		w.write("[{\"ID\": 1, \"ItemURL\": \"http://app.appmaker.example/app_helper/app_res/81/missing.xml\"}]");
 		w.close();
 		Activity rss = openRow(more, 4);
 		assertEquals(0, list(rss).getAdapter().getCount());
 		assertEquals("Could not find RSS file", ShadowToast.getTextOfLatestToast());
+		((Map<?, ?>)getStatic(Db.class, "s_cache")).remove("AppRSS.json");
+
+		// Once the feed can be had, the next visit downloads it
+		Files.write(file("app_res/AppRSS.json").toPath(), sources);
+		assertEquals(2, list(openRow(more, 4)).getAdapter().getCount());
 		((Map<?, ?>)getStatic(Db.class, "s_cache")).remove("AppRSS.json");
 	}
 

@@ -1,6 +1,7 @@
 package uk.co.renbevo.android.app81;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,18 @@ public class NavigationTest extends AppTestBase {
 		assertEquals(R.drawable.menu_button_selected, shadowBackground(more, R.id.button5));
 		waitFor(() -> ((ListView)more.findViewById(R.id.listView)).getAdapter() != null);
 		assertEquals(12, ((ListView)more.findViewById(R.id.listView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void screenTypesWithNoScreenOpenNothing() throws Exception {
+		Activity more = click(launch(), R.id.button5);
+		ListView list = list(more);
+		((Db.AppScreen)list.getAdapter().getItem(0)).ScreenID = Application.Screens.AuctionCalculator;
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Application.CurrentScreens.get(1).ScreenID = Application.Screens.UnknownScreen;
+		more.findViewById(R.id.button2).performClick();
+		idle();
+		assertNull(org.robolectric.Shadows.shadowOf(more).getNextStartedActivity());
 	}
 
 	private static int shadowBackground(Activity a, int id) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +28,7 @@ public class PushTest extends AppTestBase {
 		Context context = RuntimeEnvironment.getApplication();
 		ServiceController<AppPushService> controller = Robolectric.buildService(AppPushService.class).create().startCommand(0, 1);
 		AppPushService service = controller.get();
-		Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-		connected.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		context.sendBroadcast(connected);
+		context.sendBroadcast(connectivity(NetworkInfo.State.CONNECTED));
 
 		NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(manager).getNotification(2) != null);
@@ -49,6 +47,26 @@ public class PushTest extends AppTestBase {
 		long before = lastScheduled();
 		service.receiveNotification(null);
 		assertEquals(before, lastScheduled());
+	}
+
+	@Test
+	public void reconnectingWhileAPollIsPendingStartsNoSecondPoll() throws Exception {
+		launch();
+		Context context = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(AppPushService.class).create().startCommand(0, 1);
+		List<Runnable> polls = holdTasks();
+		for (NetworkInfo.State state : new NetworkInfo.State[] { NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED }) {
+			context.sendBroadcast(connectivity(state));
+			idle();
+		}
+		assertEquals(1, polls.size());
+	}
+
+	private static Intent connectivity(NetworkInfo.State state) {
+		Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+				? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
+		return intent;
 	}
 
 	private static long lastScheduled() {
