@@ -63,8 +63,8 @@ public class AppItemAdapter extends ArrayAdapter<Db.Base> implements Filterable
         
         Db.Base item = m_items.get(position);
         
-        // A recycled row is reused as it is. Its layout was chosen for the item it was first
-        // inflated for, and views hidden by an earlier draw are not made visible again here.
+        // A recycled row is reused. Its layout was chosen for the item it was first inflated
+        // for; the fill routines show again the text and icons that an earlier draw hid.
         if (v == null)
         {
             LayoutInflater vi = (LayoutInflater)getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
@@ -179,10 +179,12 @@ public class AppItemAdapter extends ArrayAdapter<Db.Base> implements Filterable
         TextView description = (TextView) v.findViewById(R.id.textViewDescription);
         ImageView icon = (ImageView) v.findViewById(R.id.imageViewIcon);
 
+        icon.setImageDrawable(null);
+        icon.setVisibility(View.VISIBLE);
         try
         {
             // Icons are read from the app_icon_more folder under Application.CurrentPath. A
-            // missing file leaves the icon view as it was.
+            // missing file leaves the icon empty.
             File file = new File(Application.CurrentPath + "/app_icon_more/" + item.Icon);
             if (file.exists())
             {
@@ -190,6 +192,7 @@ public class AppItemAdapter extends ArrayAdapter<Db.Base> implements Filterable
                 TypedValue value = new TypedValue();
                 value.density = 0;
                 Drawable image = Drawable.createFromResourceStream(null, value, fis, "icon");
+                fis.close();
                 
                 WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics metrics = new DisplayMetrics();
@@ -218,7 +221,6 @@ public class AppItemAdapter extends ArrayAdapter<Db.Base> implements Filterable
                 }
                 
                 icon.setImageDrawable(image);
-                fis.close();
             }
         } 
         catch(Exception e) 
@@ -233,14 +235,15 @@ public class AppItemAdapter extends ArrayAdapter<Db.Base> implements Filterable
     }
     
     /**
-     * Sets the text and returns true, or hides the view for null or empty text and returns false.
-     * It never makes the view visible again.
+     * Sets and shows the text and returns true, or hides the view for null or empty text and
+     * returns false.
      */
     protected boolean setText(String text, TextView target)
     {
         if (text != null && text.length() > 0)
         {
             target.setText(text);
+            target.setVisibility(View.VISIBLE);
             return true;
         }
         else

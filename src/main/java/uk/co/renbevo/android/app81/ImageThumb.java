@@ -22,6 +22,7 @@ public class ImageThumb extends ImageView {
 	public void setImage(String imageName) {
 		String s=imageName != null ? imageName.replace(".", "_Thumb.") : null;
 		if (s != null && s.length()>0 ) {
+			this.setVisibility(View.VISIBLE);
 			File image = new File(Application.CurrentPath + "/app_res/" + s);
 			boolean exists = image.exists();
 			if (!exists) {

@@ -25,6 +25,7 @@ public class Link extends LinearLayout implements View.OnClickListener {
 		// replaces it.
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.Link);
 		String link = attributes.getString(0);
+		attributes.recycle();
 
 		this.setOrientation(LinearLayout.HORIZONTAL);
 		this.setBackgroundResource(R.drawable.link_background);
@@ -108,9 +109,10 @@ public class Link extends LinearLayout implements View.OnClickListener {
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			i.setType("plain/text");
 			i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { m_action.replace("mailto:", "") });
-			// Mail starts at once and returns, skipping the ScreenIndex extra, the delayed launch
-			// and the background reset below.
+			// Mail starts at once and returns, skipping the ScreenIndex extra and the delayed launch
+			// below, so the normal background returns here.
 			getContext().startActivity(Intent.createChooser(i, ""));
+			setBackgroundResource(R.drawable.link_background);
 			return;
 		}
 		else if(m_action.startsWith("video:")) {

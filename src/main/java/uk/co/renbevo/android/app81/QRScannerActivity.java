@@ -96,9 +96,9 @@ public class QRScannerActivity extends ScreenBase {
 
 	private class TaskDecode extends AsyncTask <Void, Void, Result> {
 		private Result result;
-		private byte[] data;
-		private int width;
-		private int height;
+		private volatile byte[] data;
+		private volatile int width;
+		private volatile int height;
 
 		public TaskDecode(Context c) {
 
@@ -127,20 +127,31 @@ public class QRScannerActivity extends ScreenBase {
 					Log.d(TAG, "text: "+result.getText() + " bytes: "+new String(result.getRawBytes()));
 					return result;
 				} catch (NotFoundException ex) {
-					// A miss triggers a new focus, whose callback supplies a fresh frame. Checksum
-					// and format errors keep isFocused set, so the same frame is retried.
-					isFocused = false;
-					camera.autoFocus(autoFocusCallback);
+					// A miss, a checksum or a format error triggers a new focus, whose callback
+					// supplies a fresh frame.
+					refocus();
 					Log.d(TAG, "not found ex at decode");
 				} catch (ChecksumException e) {		
+					refocus();
 					Log.d(TAG, "checksum ex at decode");
 				} catch (FormatException e) {
+					refocus();
 					Log.d(TAG, "format ex at decode");
 
 				}       
 			}
 			// Reached only after cancellation, with result still null.
 			return result;
+		}
+
+		//asks for the new focus on the main thread, which owns the camera, unless scanning has stopped
+		private void refocus() {
+			isFocused = false;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (preview) camera.autoFocus(autoFocusCallback);
+				}
+			});
 		}
 
 		@Override
@@ -165,7 +176,8 @@ public class QRScannerActivity extends ScreenBase {
 	private TaskDecode taskDecode;
 	private CameraAutoFocusCallBack autoFocusCallback;
 	private boolean preview;
-	private boolean isFocused = true;
+	private boolean resumeScanning;
+	private volatile boolean isFocused = true;
 	private volatile byte[] imgData;
 	private volatile int decodeWidth;
 	private volatile int decodeHeight;
@@ -243,8 +255,11 @@ public class QRScannerActivity extends ScreenBase {
 		// it as the preview display.
 		camera = Camera.open();
 		this.svCamera.setVisibility(View.VISIBLE);
-		shCamera = svCamera.getHolder();
-		shCamera.addCallback(new SHCameraCallback());
+		// The holder keeps its callback, which uses whichever camera is open, across scans.
+		if (shCamera == null) {
+			shCamera = svCamera.getHolder();
+			shCamera.addCallback(new SHCameraCallback());
+		}
 		shCamera.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 		taskDecode = new TaskDecode(this);
@@ -252,6 +267,20 @@ public class QRScannerActivity extends ScreenBase {
 
 		btnScan.setText(R.string.stop_scan);
 		status = STATUS_SCANNING;		
+	}
+
+	//the camera is released while the screen is away, and scanning starts again on return
+	@Override
+	protected void onPause() {
+		resumeScanning = status == STATUS_SCANNING;
+		if (resumeScanning) stopScanning();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (resumeScanning) startScanning();
 	}
 
 	private void stopScanning() {

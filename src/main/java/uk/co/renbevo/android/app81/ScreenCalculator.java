@@ -381,29 +381,34 @@ public class ScreenCalculator extends ScreenBase
      * */
     private void getInputValues()
     {
-    	// Only an empty field falls back to 0. Any other text goes unchanged to Integer.parseInt.
-    	if (etAge.length() > 0)
-    		age = Integer.parseInt(etAge.getText().toString());
-    	else
+    	// An empty field falls back to 0. Text that is not a whole number within int range
+    	// sets age to 0, so the check on calculate shows the missing-values dialog.
+    	try {
+    		if (etAge.length() > 0)
+    			age = Integer.parseInt(etAge.getText().toString());
+    		else
+    			age = 0;
+    		if (etYearsService.length() > 0)
+    			yearsService = Integer.parseInt(etYearsService.getText().toString());
+    		else
+    			yearsService = 0;
+    		if (etWeeklyPay.length() > 0)
+    			weeklyPay = Integer.parseInt(etWeeklyPay.getText().toString());
+    		else
+    			weeklyPay = 0;
+    		// These two fields are bound only on the compensation screen. On the redundancy screen
+    		// they stay null, so both values become 0.
+    		if (etNetWeeklyPay != null && etNetWeeklyPay.length() > 0)
+    			netWeeklyPay = Integer.parseInt(etNetWeeklyPay.getText().toString());
+    		else
+    			netWeeklyPay = 0;
+    		if (etWeeksWOPay != null && etWeeksWOPay.length() > 0)
+    			weeksWOPay = Integer.parseInt(etWeeksWOPay.getText().toString());
+    		else
+    			weeksWOPay = 0;
+    	} catch (NumberFormatException e) {
     		age = 0;
-    	if (etYearsService.length() > 0)
-    		yearsService = Integer.parseInt(etYearsService.getText().toString());
-    	else
-    		yearsService = 0;
-    	if (etWeeklyPay.length() > 0)
-    		weeklyPay = Integer.parseInt(etWeeklyPay.getText().toString());
-    	else
-    		weeklyPay = 0;
-    	// These two fields are bound only on the compensation screen. On the redundancy screen
-    	// they stay null, so both values become 0.
-    	if (etNetWeeklyPay != null && etNetWeeklyPay.length() > 0)
-    		netWeeklyPay = Integer.parseInt(etNetWeeklyPay.getText().toString());
-    	else
-    		netWeeklyPay = 0;
-    	if (etWeeksWOPay != null && etWeeksWOPay.length() > 0)
-    		weeksWOPay = Integer.parseInt(etWeeksWOPay.getText().toString());
-    	else
-    		weeksWOPay = 0;
+    	}
     }
     
     /**

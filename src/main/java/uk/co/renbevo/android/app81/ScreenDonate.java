@@ -91,9 +91,14 @@ public class ScreenDonate extends ScreenBase {
 	}
 
 	private void donate(EditText edit) {
-		// Throws NumberFormatException on an empty field or a value beyond int range, e.g.
-		// 3000000000.
-		int amount = Integer.parseInt(edit.getText().toString());
+		// An empty field or a value beyond int range, e.g. 3000000000, asks for a valid amount.
+		int amount;
+		try {
+			amount = Integer.parseInt(edit.getText().toString());
+		} catch (NumberFormatException e) {
+			Application.alert(this, getString(R.string.missing_values));
+			return;
+		}
 
 		String url = "https://payments.example/app_helper/app_service/paypaldonate/setCheckOutURL.aspx?AppID=";
 		url += Integer.toString(Application.Current.ID);

@@ -79,6 +79,7 @@ public class ScreenMap extends MapActivity implements LocationListener
 
 		GeoPoint gp;
 		int iOverlayCount = mapOverlay.size();
+		if (iOverlayCount == 0) return;
 		for(int i = 0 ; i < iOverlayCount;i++) {
 		    gp = ((MapOverlayItem)mapOverlay.getItem(i)).getPoint();
 		    if(minLat > gp.getLatitudeE6()) {
@@ -141,9 +142,9 @@ public class ScreenMap extends MapActivity implements LocationListener
 			Object[] aData;
 			for (int i=0; i < mapData.length; i++) {
 				aData = (Object[])mapData[i];
-				String sMessage = "Getting map results, " + Integer.toString(i) + " of " + Integer.toString(iResultCount);
+				String sMessage = "Getting map results, " + Integer.toString(i + 1) + " of " + Integer.toString(iResultCount);
 				publishProgress(sMessage);
-				if (((String)aData[0]).trim() != "") {					
+				if (((String)aData[0]).trim().length() > 0) {					
 					try {
 						List <Address> address = geoCoder.getFromLocationName((String)aData[0], 1);					
 						if(address.size() != 0) {

@@ -19,7 +19,7 @@ public class ScreenSplash extends Activity
         // Check database
         //
         Application.CurrentPath = "/data/data/uk.co.renbevo.android.app81";
-        final Toast toast = Toast.makeText(this, "Loading. Please wait...", 5000);
+        final Toast toast = Toast.makeText(this, "Loading. Please wait...", Toast.LENGTH_LONG);
         toast.show();
         final Context splash = this;
 		final Runnable r = new Runnable() {			

@@ -72,6 +72,8 @@ public class ScreenVote extends ScreenBase
 					options = Db.loadVoteAnswers(this, idContent);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Application.alert(this, "Could not load the vote. Please try again later.");
+					return;
 				}
 				for (int i = 0; i < options.size(); i++) {
 					RadioButton option = new RadioButton(this);
@@ -90,7 +92,7 @@ public class ScreenVote extends ScreenBase
 	    	}
 	    	else {
 	    		if (!Application.isOnline(this))
-					Toast.makeText(ScreenBase.ACTIVITY, "No internet connectivity", 2000).show();
+					Toast.makeText(ScreenBase.ACTIVITY, "No internet connectivity", Toast.LENGTH_SHORT).show();
 		    	
 				WifiManager wm = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 				String uid = wm.getConnectionInfo().getMacAddress();
@@ -158,6 +160,7 @@ public class ScreenVote extends ScreenBase
 					}
 					else 
 						Application.alert(this, "Could not load results. Please try again later.");
+					conn.disconnect();
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -201,6 +204,7 @@ public class ScreenVote extends ScreenBase
 				        	Application.alert(v.getContext(), "Your 'Vote' has been sent.");
 				        	bSuccess = true;
 				        }
+				        conn.disconnect();
 				    } catch (Exception e) {
 				        e.printStackTrace();
 				    }

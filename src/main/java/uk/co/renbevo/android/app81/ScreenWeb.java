@@ -3,6 +3,7 @@ package uk.co.renbevo.android.app81;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -29,7 +30,7 @@ public class ScreenWeb extends ScreenBase
         // Being offline only shows a toast; the page load is still attempted.
         if (!Application.isOnline(this))
         {
-        	Toast.makeText(ACTIVITY, "No internet connectivity", 2000).show();
+        	Toast.makeText(ACTIVITY, "No internet connectivity", Toast.LENGTH_SHORT).show();
         }
         
 		final WebView webview = (WebView)findViewById(R.id.webView);
@@ -56,9 +57,10 @@ public class ScreenWeb extends ScreenBase
 	        @Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 	        {
-	            // Links stay inside this WebView instead of going to another app.
+	            // Links stay inside this WebView instead of going to another app; the load here
+	            // replaces the WebView's own.
 	            view.loadUrl(url);
-	            return false;
+	            return true;
 	       }
 	        
 	        @Override
@@ -105,11 +107,11 @@ public class ScreenWeb extends ScreenBase
 		webSettings.setSupportZoom(true);
 		
         // A URL ending in .pdf, or one the server reports as exactly application/pdf, is opened
-        // through the Google Docs viewer with the original URL appended. The type lookup only runs
+        // through the Google Docs viewer with the original URL appended, encoded. The type lookup only runs
         // when the extension check fails.
         if (url.endsWith(".pdf") || getMimeType(url).contentEquals("application/pdf"))
         {
-        	url = "http://docs.google.com/gview?embedded=true&url=" + url;
+        	url = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
         }
 		webview.loadUrl(url);
 		

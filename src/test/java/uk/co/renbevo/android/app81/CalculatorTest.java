@@ -45,10 +45,12 @@ public class CalculatorTest extends AppTestBase {
 		Activity redundancy = click(openMore("Calculator"), R.id.btn_redundancy);
 		redundancy.findViewById(R.id.btn_calculate).performClick();
 		assertEquals(redundancy.getString(R.string.missing_values), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		enter(redundancy, "30", "30", "400");
-		ShadowAlertDialog.reset();
-		redundancy.findViewById(R.id.btn_calculate).performClick();
-		assertEquals(redundancy.getString(R.string.missing_values), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		for (String age : new String[] { "30", "99999999999" }) {
+			enter(redundancy, age, "30", "400");
+			ShadowAlertDialog.reset();
+			redundancy.findViewById(R.id.btn_calculate).performClick();
+			assertEquals(redundancy.getString(R.string.missing_values), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		}
 		assertEquals(null, shadowOf(redundancy).getNextStartedActivity());
 	}
 

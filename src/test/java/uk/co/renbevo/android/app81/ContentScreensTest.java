@@ -75,6 +75,11 @@ public class ContentScreensTest extends AppTestBase {
 		assertEquals("FAQ", ((TextView)row.findViewById(R.id.textViewTitle)).getText().toString());
 		assertEquals("Questions and answers", ((TextView)row.findViewById(R.id.textViewDescription)).getText().toString());
 		assertNotNull(((ImageView)row.findViewById(R.id.imageViewIcon)).getDrawable());
+
+		// A row drawn for a screen with no summary shows the next screen's summary when reused
+		((Db.AppScreen)list.getAdapter().getItem(0)).Summary = "";
+		row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertTrue(row.findViewById(R.id.textViewDescription).getVisibility() == android.view.View.VISIBLE);
 		assertTrue(openRow(more, 1) instanceof ScreenFAQ);
 	}
 
@@ -112,7 +117,7 @@ public class ContentScreensTest extends AppTestBase {
 
 		Intent pdf = new Intent(social, ScreenWeb.class).putExtra("URL", "http://www.example.org/menu.pdf");
 		WebView pdfView = (WebView)Robolectric.buildActivity(ScreenWeb.class, pdf).setup().get().findViewById(R.id.webView);
-		assertEquals("http://docs.google.com/gview?embedded=true&url=http://www.example.org/menu.pdf", shadowOf(pdfView).getLastLoadedUrl());
+		assertEquals("http://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fwww.example.org%2Fmenu.pdf", shadowOf(pdfView).getLastLoadedUrl());
 
 		ScreenWeb missing = Robolectric.buildActivity(ScreenWeb.class, new Intent(social, ScreenWeb.class)).setup().get();
 		assertEquals("Invalid url link.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -138,6 +143,9 @@ public class ContentScreensTest extends AppTestBase {
 		Activity donate = openMore("Donate");
 		assertEquals("\u00A325", text(donate, R.id.buttonDonate25));
 		assertEquals("\u00A3", text(donate, R.id.textViewMoneySign));
+		donate.findViewById(R.id.buttonDonateSubmit).performClick();
+		assertEquals(donate.getString(R.string.missing_values), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(null, shadowOf(donate).getNextStartedActivity());
 		donate.findViewById(R.id.buttonDonate25).performClick();
 		assertEquals("25", text(donate, R.id.editDonateValue));
 		Activity page = click(donate, R.id.buttonDonateSubmit);

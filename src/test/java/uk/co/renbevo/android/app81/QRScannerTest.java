@@ -18,6 +18,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class QRScannerTest extends AppTestBase {
@@ -50,9 +52,29 @@ public class QRScannerTest extends AppTestBase {
 		assertTrue(shadowOf(camera).isReleased());
 	}
 
-	//taps Start, then the preview surface comes up at 640x480
+	@Test
+	public void leavingReleasesTheCameraAndReturningScansAgain() throws Exception {
+		Activity opened = openMore("QR scanner");
+		ActivityController<QRScannerActivity> controller = Robolectric.buildActivity(QRScannerActivity.class, opened.getIntent()).setup();
+		holdTasks();
+		Camera camera = start(controller.get());
+		controller.pause();
+		assertTrue(shadowOf(camera).isReleased());
+		controller.resume();
+		assertEquals("Stop", text(controller.get(), R.id.btn_scan));
+		Camera again = surfaceUp(controller.get());
+		assertTrue(again != camera);
+		assertTrue(shadowOf(again).isPreviewing());
+	}
+
+	//taps Start, then the preview surface comes up
 	private static Camera start(Activity scanner) throws Exception {
 		scanner.findViewById(R.id.btn_scan).performClick();
+		return surfaceUp(scanner);
+	}
+
+	//the preview surface comes up at 640x480 for the camera that is open
+	private static Camera surfaceUp(Activity scanner) throws Exception {
 		Field field = QRScannerActivity.class.getDeclaredField("camera");
 		field.setAccessible(true);
 		Camera camera = (Camera)field.get(scanner);

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.io.FileWriter;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -64,6 +65,17 @@ public class VoteTest extends AppTestBase {
 			ProxySelector.setDefault(selector);
 		}
 		assertEquals("Could not load results. Please try again later.", latestAlert());
+	}
+
+	@Test
+	public void unreadableAnswersGiveAnAlert() throws Exception {
+		Activity more = click(launch(), R.id.button5);
+		FileWriter w = new FileWriter(file("app_res/AppVoteAnswer.json"));
+		w.write("[{\"ID\": 1}]");
+		w.close();
+		Activity vote = openRow(more, 7);
+		assertEquals(0, ((RadioGroup)vote.findViewById(R.id.containerRadioGroup)).getChildCount());
+		assertEquals("Could not load the vote. Please try again later.", latestAlert());
 	}
 
 	private static String latestAlert() {
