@@ -43,6 +43,31 @@ public class QRScannerTest extends AppTestBase {
 	}
 
 	@Test
+	public void damagedFrameAsksForANewFocus() throws Exception {
+		Activity scanner = openMore("QR scanner");
+		List<Runnable> decode = holdTasks();
+		Camera camera = start(scanner);
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		// A smudge across the middle of the code leaves it found but failing its checksum
+		byte[] damaged = frame("http://www.example.org/qr", size.width, size.height);
+		int side = Math.min(size.width, size.height);
+		for (int y = side * 5 / 12; y < side * 7 / 12; y++)
+			for (int x = side * 5 / 12; x < side * 7 / 12; x++)
+				damaged[y * size.width + x] ^= (byte)0xFF;
+		shadowOf(camera).invokePreviewCallback(damaged);
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		Thread thread = new Thread(decode.remove(0));
+		thread.setDaemon(true);
+		thread.start();
+
+		waitFor(() -> shadowOf(camera).hasRequestedAutoFocus());
+		shadowOf(camera).invokePreviewCallback(frame("http://www.example.org/qr", size.width, size.height));
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		waitFor(() -> !thread.isAlive());
+		assertEquals("http://www.example.org/qr", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void stopReleasesTheCamera() throws Exception {
 		Activity scanner = openMore("QR scanner");
 		holdTasks();
