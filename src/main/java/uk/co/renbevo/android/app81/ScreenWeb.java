@@ -107,8 +107,8 @@ public class ScreenWeb extends ScreenBase
 		webSettings.setSupportZoom(true);
 		
         // A URL ending in .pdf, or one the server reports as exactly application/pdf, is opened
-        // through the Google Docs viewer with the original URL appended, encoded. The type lookup only runs
-        // when the extension check fails.
+        // through the Google Docs viewer with the original URL appended, encoded. The type lookup
+        // only runs when the extension check fails.
         if (url.endsWith(".pdf") || getMimeType(url).contentEquals("application/pdf"))
         {
         	url = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
