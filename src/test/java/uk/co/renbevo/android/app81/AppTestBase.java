@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.StubServer;
@@ -136,6 +137,11 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 			idle();
 		}
+	}
+
+	//the message of the alert shown last
+	protected static String latestAlert() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	protected static String text(Activity a, int id) {

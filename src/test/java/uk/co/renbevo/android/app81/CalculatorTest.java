@@ -44,12 +44,12 @@ public class CalculatorTest extends AppTestBase {
 	public void missingOrImpossibleEntriesShowTheDialog() throws Exception {
 		Activity redundancy = click(openMore("Calculator"), R.id.btn_redundancy);
 		redundancy.findViewById(R.id.btn_calculate).performClick();
-		assertEquals(redundancy.getString(R.string.missing_values), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(redundancy.getString(R.string.missing_values), latestAlert());
 		for (String age : new String[] { "30", "99999999999" }) {
 			enter(redundancy, age, "30", "400");
 			ShadowAlertDialog.reset();
 			redundancy.findViewById(R.id.btn_calculate).performClick();
-			assertEquals(redundancy.getString(R.string.missing_values), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals(redundancy.getString(R.string.missing_values), latestAlert());
 		}
 		assertEquals(null, shadowOf(redundancy).getNextStartedActivity());
 	}

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ContentScreensTest extends AppTestBase {
 	@Test
@@ -120,7 +119,7 @@ public class ContentScreensTest extends AppTestBase {
 		assertEquals("http://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fwww.example.org%2Fmenu.pdf", shadowOf(pdfView).getLastLoadedUrl());
 
 		ScreenWeb missing = Robolectric.buildActivity(ScreenWeb.class, new Intent(social, ScreenWeb.class)).setup().get();
-		assertEquals("Invalid url link.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Invalid url link.", latestAlert());
 		assertTrue(missing.isFinishing());
 	}
 
@@ -144,7 +143,7 @@ public class ContentScreensTest extends AppTestBase {
 		assertEquals("\u00A325", text(donate, R.id.buttonDonate25));
 		assertEquals("\u00A3", text(donate, R.id.textViewMoneySign));
 		donate.findViewById(R.id.buttonDonateSubmit).performClick();
-		assertEquals(donate.getString(R.string.missing_values), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(donate.getString(R.string.missing_values), latestAlert());
 		assertEquals(null, shadowOf(donate).getNextStartedActivity());
 		donate.findViewById(R.id.buttonDonate25).performClick();
 		assertEquals("25", text(donate, R.id.editDonateValue));

@@ -3,7 +3,6 @@ package uk.co.renbevo.android.app81;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -111,7 +110,7 @@ public class ListsTest extends AppTestBase {
 		Intent intent = new Intent(home, ScreenListView.class).putExtra("ScreenIndex", 0);
 		ScreenListView screen = Robolectric.buildActivity(ScreenListView.class, intent).setup().get();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("No items for screen id: 0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("No items for screen id: 0", latestAlert());
 		assertEquals(null, ((ListView)screen.findViewById(R.id.listView)).getAdapter());
 	}
 

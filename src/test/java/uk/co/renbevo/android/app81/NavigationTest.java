@@ -3,6 +3,7 @@ package uk.co.renbevo.android.app81;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -40,10 +41,10 @@ public class NavigationTest extends AppTestBase {
 		Application.CurrentScreens.get(1).ScreenID = Application.Screens.UnknownScreen;
 		more.findViewById(R.id.button2).performClick();
 		idle();
-		assertNull(org.robolectric.Shadows.shadowOf(more).getNextStartedActivity());
+		assertNull(shadowOf(more).getNextStartedActivity());
 	}
 
 	private static int shadowBackground(Activity a, int id) {
-		return org.robolectric.Shadows.shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 }

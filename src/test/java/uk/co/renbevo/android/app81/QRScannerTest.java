@@ -20,7 +20,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class QRScannerTest extends AppTestBase {
 	@Test
@@ -36,7 +35,7 @@ public class QRScannerTest extends AppTestBase {
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		runTasks(decode);
 
-		assertEquals("http://www.example.org/qr", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("http://www.example.org/qr", latestAlert());
 		assertEquals("Start", text(scanner, R.id.btn_scan));
 		assertFalse(shown(scanner, R.id.sv_camera));
 		assertTrue(shadowOf(camera).isReleased());
@@ -64,7 +63,7 @@ public class QRScannerTest extends AppTestBase {
 		shadowOf(camera).invokePreviewCallback(frame("http://www.example.org/qr", size.width, size.height));
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		waitFor(() -> !thread.isAlive());
-		assertEquals("http://www.example.org/qr", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("http://www.example.org/qr", latestAlert());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package uk.co.renbevo.android.app81;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
@@ -21,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class VoteTest extends AppTestBase {
 	@Test
@@ -76,10 +74,6 @@ public class VoteTest extends AppTestBase {
 		Activity vote = openRow(more, 7);
 		assertEquals(0, ((RadioGroup)vote.findViewById(R.id.containerRadioGroup)).getChildCount());
 		assertEquals("Could not load the vote. Please try again later.", latestAlert());
-	}
-
-	private static String latestAlert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	private static String column(RadioGroup columns, int answer, int line) {
