@@ -190,7 +190,7 @@ public class AppItemAdapter extends ArrayAdapter<Db.Base> implements Filterable
             {
                 FileInputStream fis = new FileInputStream(Application.CurrentPath + "/app_icon_more/" + item.Icon);
                 TypedValue value = new TypedValue();
-                value.density = 0;
+                value.density = TypedValue.DENSITY_DEFAULT;
                 Drawable image = Drawable.createFromResourceStream(null, value, fis, "icon");
                 fis.close();
                 

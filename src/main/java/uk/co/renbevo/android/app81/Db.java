@@ -68,7 +68,7 @@ public class Db implements Serializable {
 		ArrayList<Base> list = null;
 	    switch (screen.ScreenID)
 	    {
-	    	case -1: { //More
+	    	case Application.Screens.More: {
 	    		list = new ArrayList<Base>();
 	    		for (int i=0;i<Application.CurrentScreens.size();i++) {
 	    			AppScreen item = Application.CurrentScreens.get(i);
@@ -76,21 +76,21 @@ public class Db implements Serializable {
 	    		}
 	    		break;
 	    	}
-	    	case 3: { //Custom
+	    	case Application.Screens.ListView: { //Custom
 	    		// Custom screens need a numeric param, otherwise parseInt throws
 	    		// NumberFormatException.
 	    		list = loadCustoms(ctx, Integer.parseInt(param), screen.ContentID);
 	    		break;
 	    	}
-	    	case 5: { //News
+	    	case Application.Screens.News: {
 	    		list = loadNews(ctx);
 	    		break;
 	    	}
-	    	case 6: { //Events
+	    	case Application.Screens.Events: {
 	    		list = loadEvents(ctx);
 	    		break;
 	    	}
-	    	case 11: //Chamber Database
+	    	case Application.Screens.MembersDatabase: //Chamber Database
 	    	{
 	    		// Any failure here, including a failed parse of the downloaded data, is only
 	    		// printed, and list stays null.
@@ -101,7 +101,7 @@ public class Db implements Serializable {
 	        	}
 	    		break;
 	    	}
-	    	case 12: { //RSS
+	    	case Application.Screens.RSS: {
 	    		list = loadItemsFromFile(ctx, screen.ContentID);
 	    		break;
 	    	}

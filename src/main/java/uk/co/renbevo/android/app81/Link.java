@@ -24,7 +24,7 @@ public class Link extends LinearLayout implements View.OnClickListener {
 		// When the first Link attribute is absent, the label reads "Sample Link" until setLink
 		// replaces it.
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.Link);
-		String link = attributes.getString(0);
+		String link = attributes.getString(R.styleable.Link_android_text);
 		attributes.recycle();
 
 		this.setOrientation(LinearLayout.HORIZONTAL);

@@ -113,7 +113,7 @@ public class ScreenBase extends Activity {
 				break;
 			case R.id.button5:
 				intent = Application.getNavigationIntent(v.getContext(),
-						Application.getScreenByType(-1));
+						Application.getScreenByType(Application.Screens.More));
 				setSelectedMenuItem(4);
 				break;
 			}
@@ -163,12 +163,12 @@ public class ScreenBase extends Activity {
 	private void setNavigationButtonImage(Button button, int screenIndex) {
 		Db.AppScreen navScreen = null;
 
-		// Buttons 1 to 4 show CurrentScreens entries 0 to 3. Button 5 shows the type -1 screen,
+		// Buttons 1 to 4 show CurrentScreens entries 0 to 3. Button 5 shows the More screen,
 		// the same one its click opens.
 		if (screenIndex < 4)
 			navScreen = Application.CurrentScreens.get(screenIndex);
 		else
-			navScreen = Application.getScreenByType(-1);
+			navScreen = Application.getScreenByType(Application.Screens.More);
 
 		Drawable image = null;
 

@@ -207,7 +207,7 @@ public class ScreenCalculator extends ScreenBase
     {
 		// Every screen change starts a new activity, carrying the target screen and a snapshot of
 		// all values, rather than swapping layouts in place.
-		Intent intent = Application.getNavigationIntent(this, Application.getScreenByType(-200));
+		Intent intent = Application.getNavigationIntent(this, Application.getScreenByType(Application.Screens.MacrobetsCalculator));
 		intent.putExtra("current_screen", s);
 		intent.putExtra("calc_vars", getCalcVars()); // save calculator variables
 		intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);

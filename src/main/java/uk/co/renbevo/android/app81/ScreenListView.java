@@ -42,7 +42,7 @@ public class ScreenListView extends ScreenBase
 		});
 		String parent = getIntent().getStringExtra("Parent");				
 		Db.AppScreen screen = Application.CurrentScreens.get(m_screenIndex);
-		if (screen.ScreenID == 11) {
+		if (screen.ScreenID == Application.Screens.MembersDatabase) {
 			m_filterType = Db.AppMemberDatabase.class;			
 			m_filterText = (EditText)findViewById(R.id.search_box);
 			m_filterText.addTextChangedListener(m_filterTextWatcher);
@@ -82,7 +82,7 @@ public class ScreenListView extends ScreenBase
             Application.alert(this, "No items for screen id: " + Integer.toString(screen.ScreenID));
             return;
         }
-        if (screen.ScreenID == 6)
+        if (screen.ScreenID == Application.Screens.Events)
              m_adapter = new AppItemAdapter(this, R.layout.row_events, m_items, m_filterType);
         else m_adapter = new AppItemAdapter(this, R.layout.row, m_items, m_filterType);
         lv.setAdapter(m_adapter);
@@ -94,7 +94,7 @@ public class ScreenListView extends ScreenBase
 	        //
 	        // Check if any items have a map link?
 	        //
-	        if (screen.ScreenID == 6) {
+	        if (screen.ScreenID == Application.Screens.Events) {
 	        	for (int i = 0; i < m_items.size(); i++) {
 	        		Db.AppEvent item = (Db.AppEvent)m_items.get(i);
 	        		if (item.MapLink.length() > 0) {
@@ -103,7 +103,7 @@ public class ScreenListView extends ScreenBase
 	        		}
 	        	}
 	        }
-	        else if (screen.ScreenID == 11) {
+	        else if (screen.ScreenID == Application.Screens.MembersDatabase) {
 	        	for (int i = 0; i < m_items.size(); i++) {
 	        		Db.ChamberValue item = (Db.ChamberValue)m_items.get(i);
 	        		if (item.Value17.length() > 0) {
@@ -198,7 +198,7 @@ public class ScreenListView extends ScreenBase
 		ArrayList<Object> aMapData = new ArrayList<Object>();
 		Db.AppScreen screen = Application.CurrentScreens.get(m_screenIndex);
 
-		if (screen.ScreenID == 6) {
+		if (screen.ScreenID == Application.Screens.Events) {
 			
 			for (int i = 0; i < m_items.size(); i++) {
 
@@ -213,7 +213,7 @@ public class ScreenListView extends ScreenBase
 				}       	
         	}
 		}
-        else if (screen.ScreenID == 11) {        	
+        else if (screen.ScreenID == Application.Screens.MembersDatabase) {        	
 			//
 			// Chamber Map
 			//

@@ -54,8 +54,8 @@ public class ScreenMap extends MapActivity implements LocationListener
 		String sBestProvider = locationManager.getBestProvider(criteria, false);
 		Location locationLastKnown = locationManager.getLastKnownLocation(sBestProvider);
 		try {
-			geoLastKnown = new GeoPoint((int)(locationLastKnown.getLatitude()*1e6),
-					    				(int)(locationLastKnown.getLongitude()*1e6));
+			geoLastKnown = new GeoPoint((int)(locationLastKnown.getLatitude()*MAP_SCALE),
+					    				(int)(locationLastKnown.getLongitude()*MAP_SCALE));
 			Application.CurrentLocation = geoLastKnown;
 			locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER,
 													1 * 1000,
@@ -63,7 +63,7 @@ public class ScreenMap extends MapActivity implements LocationListener
 													(LocationListener)this );
 		}
 		catch (Exception e) {
-			Toast.makeText(this, "Could not get current location", 0).show();
+			Toast.makeText(this, "Could not get current location", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override

@@ -115,7 +115,7 @@ public class ScreenVote extends ScreenBase
 			        URL url = new URL(baseURL);
 					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 					
-					if (conn.getResponseCode() == 200) {					
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {					
 						DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 						try {
 							dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
@@ -215,9 +215,9 @@ public class ScreenVote extends ScreenBase
 
 	    		case R.id.buttonResults:
 	    			
-	    			Intent intent = Application.getNavigationIntent(v.getContext(), Application.getScreenByType(2));
+	    			Intent intent = Application.getNavigationIntent(v.getContext(), Application.getScreenByType(Application.Screens.WidgetVote));
 	    			intent.putExtra("show_results", true);
-	    			intent.addFlags(0x01000000);
+	    			intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 	    			startActivity(intent);
 	    			break;    			
 	    	}
