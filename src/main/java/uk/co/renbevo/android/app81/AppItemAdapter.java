@@ -121,7 +121,7 @@ public class AppItemAdapter extends ArrayAdapter<Db.Base> implements Filterable
         title.setText(item.Name);
         icon.setImage(item.Image1 != null ? item.Image1 : (item.Image2 != null ? item.Image2 : item.Image3));
         // The date is formatted with the device's default locale and time zone.
-        date.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(item.EventsDate).toString());
+        date.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(item.EventsDate));
     }
     
     private void drawNews(View v, Db.AppNews item)
@@ -132,7 +132,7 @@ public class AppItemAdapter extends ArrayAdapter<Db.Base> implements Filterable
 
         title.setText(item.Name);
         icon.setImage(item.Image1 != null ? item.Image1 : (item.Image2 != null ? item.Image2 : item.Image3));
-        date.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(item.NewsDate).toString());
+        date.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(item.NewsDate));
     }
     
     private void drawRSS(View v, Db.AppRSS item)
@@ -142,7 +142,7 @@ public class AppItemAdapter extends ArrayAdapter<Db.Base> implements Filterable
         ImageThumb icon = (ImageThumb) v.findViewById(R.id.imageViewIcon);
 
         title.setText(item.Name);
-        date.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(item.NewsDate).toString());
+        date.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(item.NewsDate));
         // RSS rows never show an icon.
         icon.setVisibility(View.GONE);
     }

@@ -38,7 +38,6 @@ public class Db implements Serializable {
 		// Paths are resolved under the app_res folder of Application.CurrentPath.
 		File file = new File(Application.CurrentPath + "/app_res/" + path);
 		StringBuilder text = new StringBuilder();
-		String ret = null;
 		try {
 			FileReader fr = new FileReader(file);
 		    BufferedReader br = new BufferedReader(fr);
@@ -52,10 +51,9 @@ public class Db implements Serializable {
 		    fr.close();
 		} catch (IOException e) {
 			// Returns null if the file is missing or cannot be read.
-			return ret;
+			return null;
 		}
-		ret = text.toString();
-		return ret;
+		return text.toString();
 	}
 	
 	//JSON Cache..
@@ -565,8 +563,7 @@ public class Db implements Serializable {
     	// Only the first object of the array is used.
     	JSONArray items = new JSONArray(readResourceContent("AppCustomer.json"));
     	JSONObject json = items.getJSONObject(0);
-    	Db db = new Db();
-    	AppCustomer cust = db.new AppCustomer();
+    	AppCustomer cust = (new Db()).new AppCustomer();
     	cust.ID = json.getInt("ID");
     	cust.EntryDomain = json.getString("EntryDomain");
     	cust.Name = json.getString("EntryDomain");

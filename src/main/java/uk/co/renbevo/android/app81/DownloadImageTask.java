@@ -83,8 +83,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, byte[]> {
 
     private byte[] loadImageFromNetwork(String url) {
         try {
-            URL aURL;
-			aURL = new URL(url);
+            URL aURL = new URL(url);
 			
 	        HttpURLConnection conn = (HttpURLConnection)aURL.openConnection();
 	        if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND)

@@ -81,7 +81,7 @@ public class DownloadUpdateTask extends AsyncTask<Void, Integer, Boolean> {
 				}
 			}
 		
-			AlertDialog.Builder builder = new AlertDialog.Builder(ScreenHome.ACTIVITY);
+			AlertDialog.Builder builder = new AlertDialog.Builder(ScreenBase.ACTIVITY);
 			builder.setTitle("Update completed");
 			builder.setMessage("A new version has been downloaded. Press OK to apply the update and restart the application.");
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -139,8 +139,7 @@ public class DownloadUpdateTask extends AsyncTask<Void, Integer, Boolean> {
 				FileOutputStream fos = new FileOutputStream(outFileName);
 				try {
 					byte buffer[] = baos.toByteArray();
-					FileChannel foc ;
-					foc = fos.getChannel();
+					FileChannel foc = fos.getChannel();
 					foc.truncate(0);
 					fos.write(buffer, 0, buffer.length);
 					fos.flush();
@@ -148,7 +147,7 @@ public class DownloadUpdateTask extends AsyncTask<Void, Integer, Boolean> {
 					fos.close();
 				}
 				
-				publishProgress((int) (((float) (i+1) / (float)s_updateFiles.length) * 100f));
+				publishProgress((int) (((float) (i+1) / s_updateFiles.length) * 100f));
 				
 			} catch (Exception e) {
 				e.printStackTrace();

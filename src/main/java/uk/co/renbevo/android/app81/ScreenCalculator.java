@@ -255,7 +255,7 @@ public class ScreenCalculator extends ScreenBase
                 	// Example: age 30, 10 years, start age 20, so 2 years at 200 plus 8 at 400
                 	// gives 3600.
                 	int fYearsArRate1 = 22 - (age - yearsService);
-                	basicAward = (int)(basicAward + (double)(fYearsArRate1 *(.5 * weeklyPay)));
+                	basicAward = (int)(basicAward + fYearsArRate1 * (.5 * weeklyPay));
                 	basicAward += (yearsService - fYearsArRate1) * weeklyPay;
                 }
             }
@@ -263,7 +263,7 @@ public class ScreenCalculator extends ScreenBase
             {
             	if ((age - yearsService) >= 41)
                 {
-                	basicAward = (int)(basicAward + (double)(weeklyPay * 1.5 * yearsService));
+                	basicAward = (int)(basicAward + weeklyPay * 1.5 * yearsService);
                 }
                 else
                 {
@@ -272,7 +272,7 @@ public class ScreenCalculator extends ScreenBase
                         int iYearsAtRate2 = 41 - (age - yearsService);
                         int iYearsAtRate3 = yearsService - iYearsAtRate2;
                         basicAward += iYearsAtRate2 * weeklyPay;
-                        basicAward = (int)(basicAward + (double)(iYearsAtRate3 * (weeklyPay * 1.5)));
+                        basicAward = (int)(basicAward + iYearsAtRate3 * (weeklyPay * 1.5));
                     }
                     else
                     {
@@ -281,9 +281,9 @@ public class ScreenCalculator extends ScreenBase
                         // 1 + 19 years: the years from 22 to 40 are at the middle rate.
                         int iYearsAtRate2 = 41 - 22;
                         int iYearsArRate3 = yearsService - iYearsAtRate2 - iYearsAtRate1;
-                        basicAward = (int)(basicAward + (double)(iYearsAtRate1 * (.5 * weeklyPay)));
+                        basicAward = (int)(basicAward + iYearsAtRate1 * (.5 * weeklyPay));
                         basicAward += iYearsAtRate2 * weeklyPay;
-                        basicAward = (int)(basicAward + (double)(iYearsArRate3 * (weeklyPay * 1.5)));
+                        basicAward = (int)(basicAward + iYearsArRate3 * (weeklyPay * 1.5));
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class ScreenCalculator extends ScreenBase
                 else
                 {
                 	int fYearsArRate1 = 22 - (age - yearsService);
-                	basicAward = (int)(basicAward + (double)(fYearsArRate1 *(.5 * weeklyPay)));
+                	basicAward = (int)(basicAward + fYearsArRate1 * (.5 * weeklyPay));
                 	basicAward += (yearsService - fYearsArRate1) * weeklyPay;
                 }
             }
@@ -337,7 +337,7 @@ public class ScreenCalculator extends ScreenBase
             {
             	if ((age - yearsService) >= 41)
                 {
-                	basicAward = (int)(basicAward + (double)(weeklyPay * 1.5 * yearsService));
+                	basicAward = (int)(basicAward + weeklyPay * 1.5 * yearsService);
                 }
                 else
                 {
@@ -346,16 +346,16 @@ public class ScreenCalculator extends ScreenBase
                         int iYearsAtRate2 = 41 - (age - yearsService);
                         int iYearsAtRate3 = yearsService - iYearsAtRate2;
                         basicAward += iYearsAtRate2 * weeklyPay;
-                        basicAward = (int)(basicAward + (double)(iYearsAtRate3 * (weeklyPay * 1.5)));
+                        basicAward = (int)(basicAward + iYearsAtRate3 * (weeklyPay * 1.5));
                     }
                     else
                     {
                         int iYearsAtRate1 = 22 - (age - yearsService);
                         int iYearsAtRate2 = 41 - 22;
                         int iYearsArRate3 = yearsService - iYearsAtRate2 - iYearsAtRate1;
-                        basicAward = (int)(basicAward + (double)(iYearsAtRate1 * (.5 * weeklyPay)));
+                        basicAward = (int)(basicAward + iYearsAtRate1 * (.5 * weeklyPay));
                         basicAward += iYearsAtRate2 * weeklyPay;
-                        basicAward = (int)(basicAward + (double)(iYearsArRate3 * (weeklyPay * 1.5)));
+                        basicAward = (int)(basicAward + iYearsArRate3 * (weeklyPay * 1.5));
                     }
                 }
             }

@@ -121,7 +121,7 @@ public class ScreenDetails extends ScreenBase {
 		//
 		// Add date
 		//
-		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(event.EventsDate).toString());
+		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(event.EventsDate));
 		
 		//
 		// Add images
@@ -172,7 +172,7 @@ public class ScreenDetails extends ScreenBase {
 		// Add date
 		//
 		
-		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(news.NewsDate).toString());
+		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(news.NewsDate));
 		
 		//
 		// Add images
@@ -225,7 +225,7 @@ public class ScreenDetails extends ScreenBase {
 		// Add date
 		//
 		
-		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(news.NewsDate).toString());
+		textViewDate.setText(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(news.NewsDate));
 		
 		//
 		// Hide images

@@ -222,7 +222,7 @@ public class ScreenListView extends ScreenBase
 				if (item.Value17.length() > 0) {
 					Object[] mapData = new Object[] { item.Value17,
 													  item.Value2,
-													  item.Value6.toString(),
+													  item.Value6,
 													  item,
 													  Integer.toString(m_screenIndex) };
 					aMapData.add(mapData);
@@ -237,8 +237,8 @@ public class ScreenListView extends ScreenBase
 	        	Db.AppCustom item = (Db.AppCustom)m_items.get(i);
 				if (item.MapLink.length() > 0) {
 					Object[] mapData = new Object[] { item.MapLink,
-													  item.Name.toString(),
-													  item.Summary.toString(),
+													  item.Name,
+													  item.Summary,
 													  item,
 													  Integer.toString(m_screenIndex) };
 					aMapData.add(mapData);

@@ -60,7 +60,7 @@ public class ScreenMap extends MapActivity implements LocationListener
 			locationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER,
 													1 * 1000,
 													500,
-													(LocationListener)this );
+													this );
 		}
 		catch (Exception e) {
 			Toast.makeText(this, "Could not get current location", Toast.LENGTH_SHORT).show();
@@ -81,7 +81,7 @@ public class ScreenMap extends MapActivity implements LocationListener
 		int iOverlayCount = mapOverlay.size();
 		if (iOverlayCount == 0) return;
 		for(int i = 0 ; i < iOverlayCount;i++) {
-		    gp = ((MapOverlayItem)mapOverlay.getItem(i)).getPoint();
+		    gp = mapOverlay.getItem(i).getPoint();
 		    if(minLat > gp.getLatitudeE6()) {
 		    	minLat = gp.getLatitudeE6();
 		    }
@@ -118,7 +118,7 @@ public class ScreenMap extends MapActivity implements LocationListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1*1000, 500, (LocationListener)this);
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1*1000, 500, this);
 	}
 	@Override
 	public void onDestroy() {
