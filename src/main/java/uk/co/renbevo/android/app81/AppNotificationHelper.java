@@ -19,11 +19,11 @@ public class AppNotificationHelper
     private PendingIntent m_contentIntent;
     private String m_initialText, m_contentTitle;
 
-    public AppNotificationHelper(Context context, String initialText, String fullText)
+    public AppNotificationHelper(Context context, String initialText, String contentTitle)
     {
         m_context = context;
         m_initialText = initialText;
-        m_contentTitle = fullText;
+        m_contentTitle = contentTitle;
     }
     
     /**

@@ -90,7 +90,7 @@ public class AppPushService extends Service
                 m_lastReceivedMsgID = json.getInt("id");
                 String message = json.getString("msg");
                 
-                NotificationManager m_notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     
                 Notification notification = new Notification(android.R.drawable.stat_notify_more, "Notification", System.currentTimeMillis());
                 
@@ -102,7 +102,7 @@ public class AppPushService extends Service
                 notification.setLatestEventInfo(this, "Notification Received", message, contentIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
                 
-                m_notificationManager.notify(m_lastReceivedMsgID, notification);
+                notificationManager.notify(m_lastReceivedMsgID, notification);
                 
                 // The next poll carries the last received id. App ID 12 and message 35 give a URL
                 // ending "/12/35".

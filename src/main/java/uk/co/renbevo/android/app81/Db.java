@@ -434,7 +434,7 @@ public class Db implements Serializable {
 	}
 
     //Chamber Database
-    public static ArrayList<Base> loadChamberValues(Context ctx, String getCategory) throws ParserConfigurationException, SAXException, IOException, JSONException {
+    public static ArrayList<Base> loadChamberValues(Context ctx, String categoryName) throws ParserConfigurationException, SAXException, IOException, JSONException {
     	// The file is fetched through the converter on every call, with the app's ID in the source
     	// path.
     	DownloadFileTask task = new DownloadFileTask("ChamberDatabase.json", false);
@@ -453,12 +453,12 @@ public class Db implements Serializable {
     	// A category of "0" asks for the list of category names. Any other value is matched
     	// exactly and case-sensitively against each entry's Name, and only the first match is
     	// used. A null category throws here.
-    	boolean bMain = getCategory.contentEquals("0");
+    	boolean bMain = categoryName.contentEquals("0");
     	ArrayList<Base> list = new ArrayList<Base>();
     	if (!bMain) {
 	    	for (int i=0; i<items.length(); i++) {
 				JSONObject json = items.getJSONObject(i);
-				if (json.getString("Name").contentEquals(getCategory)) {
+				if (json.getString("Name").contentEquals(categoryName)) {
 					JSONArray category = json.getJSONArray("Items");
 					// Each row must hold at least 28 entries, or getString throws JSONException.
 					// Each row's ID is its index within the category.

@@ -130,16 +130,16 @@ public class Link extends LinearLayout implements View.OnClickListener {
 		
 		if(intent!=null) intent.putExtra("ScreenIndex", m_screenIndex);
 		
-		final Intent runnable = intent;
+		final Intent launchIntent = intent;
 		
 		Handler handler = new Handler();
 		// The short delay lets the pressed background set above draw before the launch.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if(runnable!=null) {
+				if(launchIntent!=null) {
 					try {
-						getContext().startActivity(runnable);
+						getContext().startActivity(launchIntent);
 					}
 					catch(Exception ex) {
 						Application.alert(Link.this.getContext(), "Failed to open link.");

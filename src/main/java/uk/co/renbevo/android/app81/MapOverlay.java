@@ -13,13 +13,13 @@ import java.util.ArrayList;
 public class MapOverlay extends BalloonItemizedOverlay<MapOverlayItem> {
 
 	private ArrayList<MapOverlayItem> m_overlays = new ArrayList<MapOverlayItem>();
-	private Context c;
+	private Context m_context;
 	public int ID;
 
 	public MapOverlay(Drawable defaultMarker, MapView mapView) {
 		super(boundCenter(defaultMarker), mapView);
 
-		c = mapView.getContext();
+		m_context = mapView.getContext();
 	}
 
 	public void addOverlay(MapOverlayItem overlay) {
@@ -42,10 +42,10 @@ public class MapOverlay extends BalloonItemizedOverlay<MapOverlayItem> {
 	protected boolean onBalloonTap(int index, MapOverlayItem item) {
 		// Items tied to a record open its details; bare points open directions instead.
 		if(item.Item!=null) {
-			Intent intent = new Intent(c, ScreenDetails.class);
+			Intent intent = new Intent(m_context, ScreenDetails.class);
 			intent.putExtra("ScreenIndex", item.ScreenIndex);
 			intent.putExtra("Item", item.Item);
-			c.startActivity(intent);
+			m_context.startActivity(intent);
 		}
 		else {
 			GeoPoint point = item.getPoint();
@@ -56,7 +56,7 @@ public class MapOverlay extends BalloonItemizedOverlay<MapOverlayItem> {
 			if(Application.CurrentLocation!=null) currentLocation = Double.toString(Application.CurrentLocation.getLatitudeE6()/1E6) + "," + Double.toString(Application.CurrentLocation.getLongitudeE6()/1E6);
 			String sURL = "http://maps.google.com/maps?saddr="+currentLocation+"&daddr="+sLatLon;
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sURL));
-			c.startActivity(browserIntent);
+			m_context.startActivity(browserIntent);
 		}
 
 		// Returning true marks every balloon tap as handled.

@@ -10,10 +10,10 @@ public class MapOverlayItem extends OverlayItem {
 	public Db.Base Item;
 	public int ScreenIndex;
 
-	public MapOverlayItem(GeoPoint point, String title, String snippet, int ScreenIndex, Db.Base item) {
+	public MapOverlayItem(GeoPoint point, String title, String snippet, int screenIndex, Db.Base item) {
 		super(point, title, snippet);
 
-		this.ScreenIndex = ScreenIndex;
+		this.ScreenIndex = screenIndex;
 		this.Item = item;
 
 	}

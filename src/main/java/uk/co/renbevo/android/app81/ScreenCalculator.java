@@ -254,9 +254,9 @@ public class ScreenCalculator extends ScreenBase
                 {
                 	// Example: age 30, 10 years, start age 20, so 2 years at 200 plus 8 at 400
                 	// gives 3600.
-                	int fYearsArRate1 = 22 - (age - yearsService);
-                	basicAward = (int)(basicAward + fYearsArRate1 * (.5 * weeklyPay));
-                	basicAward += (yearsService - fYearsArRate1) * weeklyPay;
+                	int iYearsAtRate1 = 22 - (age - yearsService);
+                	basicAward = (int)(basicAward + iYearsAtRate1 * (.5 * weeklyPay));
+                	basicAward += (yearsService - iYearsAtRate1) * weeklyPay;
                 }
             }
             else
@@ -280,10 +280,10 @@ public class ScreenCalculator extends ScreenBase
                         // This branch is reached only at age 41 with service capped at 20, giving
                         // 1 + 19 years: the years from 22 to 40 are at the middle rate.
                         int iYearsAtRate2 = 41 - 22;
-                        int iYearsArRate3 = yearsService - iYearsAtRate2 - iYearsAtRate1;
+                        int iYearsAtRate3 = yearsService - iYearsAtRate2 - iYearsAtRate1;
                         basicAward = (int)(basicAward + iYearsAtRate1 * (.5 * weeklyPay));
                         basicAward += iYearsAtRate2 * weeklyPay;
-                        basicAward = (int)(basicAward + iYearsArRate3 * (weeklyPay * 1.5));
+                        basicAward = (int)(basicAward + iYearsAtRate3 * (weeklyPay * 1.5));
                     }
                 }
             }
@@ -328,9 +328,9 @@ public class ScreenCalculator extends ScreenBase
                 }
                 else
                 {
-                	int fYearsArRate1 = 22 - (age - yearsService);
-                	basicAward = (int)(basicAward + fYearsArRate1 * (.5 * weeklyPay));
-                	basicAward += (yearsService - fYearsArRate1) * weeklyPay;
+                	int iYearsAtRate1 = 22 - (age - yearsService);
+                	basicAward = (int)(basicAward + iYearsAtRate1 * (.5 * weeklyPay));
+                	basicAward += (yearsService - iYearsAtRate1) * weeklyPay;
                 }
             }
             else
@@ -352,10 +352,10 @@ public class ScreenCalculator extends ScreenBase
                     {
                         int iYearsAtRate1 = 22 - (age - yearsService);
                         int iYearsAtRate2 = 41 - 22;
-                        int iYearsArRate3 = yearsService - iYearsAtRate2 - iYearsAtRate1;
+                        int iYearsAtRate3 = yearsService - iYearsAtRate2 - iYearsAtRate1;
                         basicAward = (int)(basicAward + iYearsAtRate1 * (.5 * weeklyPay));
                         basicAward += iYearsAtRate2 * weeklyPay;
-                        basicAward = (int)(basicAward + iYearsArRate3 * (weeklyPay * 1.5));
+                        basicAward = (int)(basicAward + iYearsAtRate3 * (weeklyPay * 1.5));
                     }
                 }
             }

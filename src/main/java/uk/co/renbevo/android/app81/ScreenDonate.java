@@ -16,7 +16,7 @@ public class ScreenDonate extends ScreenBase {
 	/**
 	 * One listener serves the six preset buttons and the submit button, told apart by view id.
 	 */
-	private View.OnClickListener m_menuClickListener = new View.OnClickListener() {  
+	private View.OnClickListener m_clickListener = new View.OnClickListener() {  
         @Override  
         public void onClick(View v) {  
         	EditText edit =  (EditText)findViewById(R.id.editDonateValue);
@@ -57,12 +57,12 @@ public class ScreenDonate extends ScreenBase {
 		Button btn5 = (Button)findViewById(R.id.buttonDonate50); 
 		Button btn6 = (Button)findViewById(R.id.buttonDonate100); 
 		
-		btn1.setOnClickListener(m_menuClickListener);  
-		btn2.setOnClickListener(m_menuClickListener);  
-		btn3.setOnClickListener(m_menuClickListener);  
-		btn4.setOnClickListener(m_menuClickListener);  
-		btn5.setOnClickListener(m_menuClickListener);  
-		btn6.setOnClickListener(m_menuClickListener);  
+		btn1.setOnClickListener(m_clickListener);  
+		btn2.setOnClickListener(m_clickListener);  
+		btn3.setOnClickListener(m_clickListener);  
+		btn4.setOnClickListener(m_clickListener);  
+		btn5.setOnClickListener(m_clickListener);  
+		btn6.setOnClickListener(m_clickListener);  
 
 		// The symbol is prefixed only for GBP and USD. Any other currency leaves the button labels
 		// and the sign view as the layout defines them.
@@ -87,7 +87,7 @@ public class ScreenDonate extends ScreenBase {
 		}
 		
 		Button submit = (Button)findViewById(R.id.buttonDonateSubmit); 
-		submit.setOnClickListener(m_menuClickListener);  
+		submit.setOnClickListener(m_clickListener);  
 	}
 
 	private void donate(EditText edit) {
