@@ -153,8 +153,8 @@ public class Application {
     		intent=new Intent(ctx,ScreenWeb.class);
     		intent.putExtra("AGENT", "Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
     		try {
-				Db.AppSocial x = Db.loadSocialMedia(ctx,item.ContentID);
-				intent.putExtra("URL",x.ItemURL);
+				Db.AppSocial social = Db.loadSocialMedia(ctx,item.ContentID);
+				intent.putExtra("URL",social.ItemURL);
 				break;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -164,8 +164,8 @@ public class Application {
     	case Screens.Web: {
     		intent=new Intent(ctx,ScreenWeb.class);
     		try {
-				Db.AppWeb x = Db.loadWeb(ctx,item.ContentID);
-				intent.putExtra("URL",x.ItemURL);
+				Db.AppWeb web = Db.loadWeb(ctx,item.ContentID);
+				intent.putExtra("URL",web.ItemURL);
 				break;
 			} catch (JSONException e) {
 				e.printStackTrace();

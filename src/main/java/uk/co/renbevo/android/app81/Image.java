@@ -23,9 +23,9 @@ public class Image extends ImageView implements View.OnClickListener {
 	}
 
 	@Override
-	public void setClickable(boolean p) {
-		super.setClickable(p);
-		this.m_bClickable=p;
+	public void setClickable(boolean clickable) {
+		super.setClickable(clickable);
+		this.m_bClickable=clickable;
 	}
 	
 	//shows image

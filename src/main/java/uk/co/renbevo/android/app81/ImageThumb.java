@@ -20,10 +20,10 @@ public class ImageThumb extends ImageView {
 	}
 
 	public void setImage(String imageName) {
-		String s=imageName != null ? imageName.replace(".", "_Thumb.") : null;
-		if (s != null && s.length()>0 ) {
+		String thumbName=imageName != null ? imageName.replace(".", "_Thumb.") : null;
+		if (thumbName != null && thumbName.length()>0 ) {
 			this.setVisibility(View.VISIBLE);
-			File image = new File(Application.CurrentPath + "/app_res/" + s);
+			File image = new File(Application.CurrentPath + "/app_res/" + thumbName);
 			boolean exists = image.exists();
 			if (!exists) {
 				setImageResource(R.drawable.loading);
@@ -34,12 +34,12 @@ public class ImageThumb extends ImageView {
 				    }
 				});				
 				
-				String url="http://app.appmaker.example/app_helper/app_res/" + Integer.toString(Application.Current.ID) + "/" + s;
-				DownloadImageTask imageTask = new DownloadImageTask(getContext(), this, s);
+				String url="http://app.appmaker.example/app_helper/app_res/" + Integer.toString(Application.Current.ID) + "/" + thumbName;
+				DownloadImageTask imageTask = new DownloadImageTask(getContext(), this, thumbName);
 				imageTask.execute(url);
 			}
 			else
-				showImage(s);			
+				showImage(thumbName);			
 		}
 		else
 			this.setVisibility(View.GONE);

@@ -126,7 +126,7 @@ public class ScreenMap extends MapActivity implements LocationListener
 		super.onDestroy();
 	}
 	//
-	// OverlayTask
+	// Geocodes the map data and adds a pin for each address found
 	//
 	private class GeoCodeAddressList extends AsyncTask<Object, String, String> {
 		
