@@ -69,7 +69,7 @@ public abstract class AppTestBase {
 		return next(launchSplash());
 	}
 
-	//opens the activity that from last started
+	//opens the activity that from started last
 	protected Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("no activity started", intent != null);
